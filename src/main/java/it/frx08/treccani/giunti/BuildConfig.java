@@ -1,0 +1,8 @@
+package it.frx08.treccani.giunti;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
