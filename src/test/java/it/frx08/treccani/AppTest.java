@@ -1,0 +1,66 @@
+package it.frx08.treccani;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import it.frx08.treccani.business.CronologiaOpenHelper_2014;
+import it.frx08.treccani.business.PreferitiOpenHelper_2014;
+import it.frx08.treccani.host.Host;
+import it.frx08.treccani.views.LogIn;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Runs the app as it starts on a device: splash, login screen, main screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = { Host.TabHostShadow.class, Host.TabSpecShadow.class, Host.TabActivityShadow.class,
+		Host.SdkSandboxShadow.class })
+public abstract class AppTest {
+
+	@Before
+	public void forgetSingletons() throws Exception {
+		// Each test has its own application and data folder; the helpers keep the first context.
+		for (Class<?> c : new Class<?>[] { CronologiaOpenHelper_2014.class, PreferitiOpenHelper_2014.class }) {
+			Field f = c.getDeclaredField("instance");
+			f.setAccessible(true);
+			f.set(null, null);
+		}
+	}
+
+	/** Lets background work finish and runs what it posted to the main thread. */
+	public static void settle() {
+		for (int i = 0; i < 10; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(60);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Starts Splash_2014 and follows it, through LogIn's trial button, to MainActivity. */
+	public static MainActivity start() {
+		Splash_2014 splash = Robolectric.buildActivity(Splash_2014.class).setup().get();
+		settle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		Intent toLogIn = shadowOf(splash).getNextStartedActivity();
+		LogIn logIn = Robolectric.buildActivity(LogIn.class, toLogIn).setup().get();
+		logIn.findViewById(it.frx08.treccani.giunti.R.id.prova_btn).performClick();
+		Intent toMain = shadowOf(logIn).getNextStartedActivity();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, toMain).setup().get();
+		settle();
+		return main;
+	}
+}
