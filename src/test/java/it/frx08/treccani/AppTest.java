@@ -2,12 +2,16 @@ package it.frx08.treccani;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.ActivityGroup;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
 
 import it.frx08.treccani.business.CronologiaOpenHelper_2014;
 import it.frx08.treccani.business.PreferitiOpenHelper_2014;
 import it.frx08.treccani.host.Host;
+import it.frx08.treccani.utils.Costanti;
 import it.frx08.treccani.views.LogIn;
 
 import java.lang.reflect.Field;
@@ -17,6 +21,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
@@ -35,6 +40,7 @@ public abstract class AppTest {
 			f.setAccessible(true);
 			f.set(null, null);
 		}
+		Costanti.ultimo = null;
 	}
 
 	/** Lets background work finish and runs what it posted to the main thread. */
@@ -48,6 +54,23 @@ public abstract class AppTest {
 			}
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Taps row pos of a list, with the view that its adapter makes for that row. */
+	public static void clickRow(ListView list, int pos) {
+		list.performItemClick(list.getAdapter().getView(pos, null, list), pos, list.getItemIdAtPosition(pos));
+		settle();
+	}
+
+	/** The activity that a group runs under id. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T child(ActivityGroup group, String id) {
+		return (T) group.getLocalActivityManager().getActivity(id);
+	}
+
+	/** The next activity that the app asked to start. */
+	public static Intent nextStarted() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
 	/** Starts Splash_2014 and follows it, through LogIn's trial button, to MainActivity. */

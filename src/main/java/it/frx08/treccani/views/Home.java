@@ -37,6 +37,7 @@ public class Home extends ActivityGroup {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.home);
 		parent = this;
+		Costanti.ultimo = this;
 		livello = 0;
 		history = new ArrayList<View>();
 		contentWrapper = (FrameLayout) findViewById(R.id.home_contentWrapper);

@@ -1,0 +1,52 @@
+package it.frx08.treccani;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.ListView;
+
+import it.frx08.treccani.giunti.R;
+import it.frx08.treccani.views.Home;
+import it.frx08.treccani.views.Impostazioni;
+import it.frx08.treccani.views.Info;
+
+import org.junit.Test;
+
+public class MainScreenTest extends AppTest {
+
+	@Test
+	public void drawerSwitchesToTabsAndHomeReturnsToTheWall() {
+		MainActivity main = start();
+		ListView drawer = (ListView) main.findViewById(R.id.drawer_list);
+		assertEquals(6, drawer.getCount());
+		for (int pos = 5; pos >= 0; pos--) {
+			clickRow(drawer, pos);
+			assertEquals(pos, MainActivity.tabHost.getCurrentTab());
+		}
+		clickRow(drawer, 2);
+		main.findViewById(R.id.homeButton).performClick();
+		settle();
+		assertEquals(0, MainActivity.tabHost.getCurrentTab());
+		assertTrue(Home.parent.getLocalActivityManager().getActivity("Welcome_2014_MURO") != null);
+	}
+
+	@Test
+	public void settingsAndInfoOpenFromButtonAndMenu() {
+		MainActivity main = start();
+		main.findViewById(R.id.settingsButton).performClick();
+		assertEquals(Impostazioni.class.getName(), nextStarted().getComponent().getClassName());
+		shadowOf((Activity) main).clickMenuItem(R.id.menu_settings);
+		assertEquals(Impostazioni.class.getName(), nextStarted().getComponent().getClassName());
+		shadowOf((Activity) main).clickMenuItem(R.id.menu_info);
+		assertEquals(Info.class.getName(), nextStarted().getComponent().getClassName());
+	}
+
+	@Test
+	public void backRightAfterTheStartFinishesTheSearchTab() {
+		MainActivity main = start();
+		main.onBackPressed();
+		assertTrue(Home.parent.isFinishing());
+	}
+}
