@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.ActivityGroup;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 
 import it.frx08.treccani.business.CronologiaOpenHelper_2014;
@@ -28,8 +29,8 @@ import org.robolectric.annotation.Config;
  * Runs the app as it starts on a device: splash, login screen, main screen.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { Host.TabHostShadow.class, Host.TabSpecShadow.class, Host.TabActivityShadow.class,
-		Host.SdkSandboxShadow.class })
+@Config(shadows = { Host.TabHostShadow.class, Host.TabSpecShadow.class, Host.ActivityShadow.class,
+		Host.ActivityGroupShadow.class, Host.TabActivityShadow.class, Host.SdkSandboxShadow.class })
 public abstract class AppTest {
 
 	@Before
@@ -56,9 +57,13 @@ public abstract class AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Taps row pos of a list, with the view that its adapter makes for that row. */
+	/** Taps row pos of a list, as shown, or as its adapter makes it when it is not shown. */
 	public static void clickRow(ListView list, int pos) {
-		list.performItemClick(list.getAdapter().getView(pos, null, list), pos, list.getItemIdAtPosition(pos));
+		View row = list.getChildAt(pos - list.getFirstVisiblePosition());
+		if (row == null) {
+			row = list.getAdapter().getView(pos, null, list);
+		}
+		list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
 		settle();
 	}
 

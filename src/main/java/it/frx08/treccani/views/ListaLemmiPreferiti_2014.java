@@ -69,6 +69,7 @@ public class ListaLemmiPreferiti_2014 extends ListActivity implements PreferitiC
 		
 		// idx is expected as letter, underscore, id: e.g. "a_123" gives letter "a" and li "123".
 		// Without an underscore split()[1] throws.
+		lemmi.moveToPosition(position);
 		lettere=lemmi.getString(lemmi.getColumnIndex("idx"));
 		i.putExtra("lettera", lettere.substring(0, 1));
 		i.putExtra("li", lettere.split("_")[1]);

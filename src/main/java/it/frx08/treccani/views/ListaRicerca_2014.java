@@ -63,6 +63,7 @@ public class ListaRicerca_2014 extends ListActivity{
 	protected void onListItemClick(ListView l,View v,int position,long id){
 		
 		Intent i=new Intent(getParent(),DettaglioLemma_2014.class);
+		lemmi.moveToPosition(position);
 		String id_univoco=lemmi.getString(lemmi.getColumnIndex("li"));
 		// The letter comes from the query's first character, not from the result id.
 		i.putExtra("lettera", ricerca.substring(0, 1));
@@ -73,7 +74,7 @@ public class ListaRicerca_2014 extends ListActivity{
 				.getDecorView();
 
 		Home.livello=3;
-		Home.currExtra=id_univoco;
+		Home.currExtra=ricerca.substring(0, 1)+"_"+id_univoco;
 
 		Home.parent.changeContentView(view);
 	};

@@ -1,5 +1,7 @@
 package it.frx08.treccani.host;
 
+import android.app.Activity;
+import android.app.ActivityGroup;
 import android.app.TabActivity;
 import android.content.Context;
 import android.content.Intent;
@@ -7,12 +9,15 @@ import android.widget.TabHost;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowViewGroup;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The host's setup: Robolectric's own shadows of TabHost, TabSpec and TabActivity never launch a
- * tab's Intent, so these pass-through shadows let the framework's classes run, and the SDK sandbox
+ * tab's Intent, and its ShadowActivity never gives an embedded screen its parent, so these
+ * pass-through shadows let the framework's classes run, and the SDK sandbox
  * check that would stop LocalActivityManager from starting a tab's activity answers no.
  */
 public final class Host {
@@ -28,8 +33,24 @@ public final class Host {
 	public static class TabSpecShadow {
 	}
 
+	/** Robolectric's ShadowActivity answers getParent() from a field of its own, never set. */
+	@Implements(Activity.class)
+	public static class ActivityShadow extends ShadowActivity {
+		@RealObject
+		private Activity real;
+
+		@Implementation
+		protected Activity getParent() {
+			return ReflectionHelpers.getField(real, "mParent");
+		}
+	}
+
+	@Implements(ActivityGroup.class)
+	public static class ActivityGroupShadow extends ActivityShadow {
+	}
+
 	@Implements(TabActivity.class)
-	public static class TabActivityShadow extends ShadowActivity {
+	public static class TabActivityShadow extends ActivityGroupShadow {
 	}
 
 	@Implements(className = "android.app.sdksandbox.sandboxactivity.SdkSandboxActivityAuthority", isInAndroidSdk = false)

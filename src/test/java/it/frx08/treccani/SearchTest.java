@@ -1,0 +1,111 @@
+package it.frx08.treccani;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.res.Resources;
+import android.database.Cursor;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListView;
+import android.widget.SearchView;
+import android.widget.TextView;
+
+import it.frx08.treccani.giunti.R;
+import it.frx08.treccani.views.DettaglioLemma_2014;
+import it.frx08.treccani.views.Home;
+import it.frx08.treccani.views.ListaRicerca_2014;
+import it.frx08.treccani.views.Welcome_2014_MURO;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+
+public class SearchTest extends AppTest {
+
+	private static List<TextView> wallWords() {
+		Welcome_2014_MURO wall = child(Home.parent, "Welcome_2014_MURO");
+		List<TextView> out = new ArrayList<>();
+		collect(wall.findViewById(R.id.muroScorrevole1), out);
+		return out;
+	}
+
+	private static void collect(View v, List<TextView> out) {
+		if (v instanceof TextView) {
+			out.add((TextView) v);
+		} else if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				collect(((ViewGroup) v).getChildAt(i), out);
+			}
+		}
+	}
+
+	@Test
+	public void wallColoursWordsByPictureAndCardAndOpensTheTappedOne() {
+		start();
+		for (TextView word : wallWords()) {
+			int colour = ((ColorDrawable) word.getBackground()).getColor();
+			String w = word.getText().toString();
+			// gatto has a picture and a card, albero a picture, casa a card, pane neither
+			if (w.equals("gatto")) assertEquals(0xFFB5D1FE, colour);
+			if (w.equals("albero")) assertEquals(0xFF78A0E8, colour);
+			if (w.equals("casa")) assertEquals(0xFF4271B5, colour);
+			if (w.equals("pane")) assertEquals(0xFF95BEFE, colour);
+		}
+		TextView first = wallWords().get(0);
+		first.performClick();
+		settle();
+		DettaglioLemma_2014 lemma = child(Home.parent, "DettaglioLemma_2014");
+		assertEquals(first.getText(), ((TextView) lemma.findViewById(R.id.dettaglioLemma_nomeLemma)).getText());
+		assertEquals(3, Home.livello);
+	}
+
+	private static SearchView searchView(MainActivity main) {
+		return (SearchView) shadowOf((Activity) main).getOptionsMenu().findItem(R.id.menu_search).getActionView();
+	}
+
+	@Test
+	public void suggestionsFollowThePrefixAndAPickedOneOpens() {
+		MainActivity main = start();
+		SearchView search = searchView(main);
+		search.setQuery("ca", false);
+		settle();
+		Cursor c = search.getSuggestionsAdapter().getCursor();
+		List<String> shown = new ArrayList<>();
+		for (c.moveToFirst(); !c.isAfterLast(); c.moveToNext()) {
+			shown.add(c.getString(1));
+		}
+		assertEquals(List.of("cane", "carta", "casa", "cassetta", "castello"), shown);
+		AutoCompleteTextView text = (AutoCompleteTextView) search.findViewById(
+				Resources.getSystem().getIdentifier("search_src_text", "id", "android"));
+		text.getOnItemClickListener().onItemClick(null, null, 2, 0);
+		settle();
+		DettaglioLemma_2014 lemma = child(Home.parent, "DettaglioLemma_2014");
+		assertEquals("casa", ((TextView) lemma.findViewById(R.id.dettaglioLemma_nomeLemma)).getText().toString());
+		assertEquals("c_3", Home.currExtra);
+	}
+
+	@Test
+	public void submittingThreeLettersListsMatchesAndARowOpensItsOwnLemma() {
+		MainActivity main = start();
+		SearchView search = searchView(main);
+		search.setQuery("ca", true);
+		settle();
+		assertNull(main.getLocalActivityManager().getActivity("ListaRicerca_2014"));
+		search.setQuery("cas", true);
+		settle();
+		ListaRicerca_2014 results = child(main, "ListaRicerca_2014");
+		ListView list = results.getListView();
+		assertEquals(3, list.getCount());
+		clickRow(list, 1);
+		DettaglioLemma_2014 lemma = child(Home.parent, "DettaglioLemma_2014");
+		assertEquals("cassetta", ((TextView) lemma.findViewById(R.id.dettaglioLemma_nomeLemma)).getText().toString());
+		assertEquals("c_4", Home.currExtra);
+	}
+}
