@@ -5,14 +5,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityGroup;
 import android.content.Intent;
+import android.content.res.Resources;
+import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
+import android.widget.SearchView;
 
 import it.frx08.treccani.business.CronologiaOpenHelper_2014;
 import it.frx08.treccani.business.PreferitiOpenHelper_2014;
+import it.frx08.treccani.giunti.R;
 import it.frx08.treccani.host.Host;
 import it.frx08.treccani.utils.Costanti;
+import it.frx08.treccani.views.DettaglioLemma_2014;
+import it.frx08.treccani.views.Home;
 import it.frx08.treccani.views.LogIn;
 
 import java.lang.reflect.Field;
@@ -78,6 +85,27 @@ public abstract class AppTest {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
+	public static SearchView searchView(MainActivity main) {
+		return (SearchView) shadowOf((Activity) main).getOptionsMenu().findItem(R.id.menu_search).getActionView();
+	}
+
+	/** Types word in the action bar's search and picks it among the suggestions. */
+	public static DettaglioLemma_2014 openFromSearch(MainActivity main, String word) {
+		SearchView search = searchView(main);
+		search.setQuery(word, false);
+		settle();
+		Cursor c = search.getSuggestionsAdapter().getCursor();
+		int pos = 0;
+		while (c.moveToPosition(pos) && !c.getString(1).equals(word)) {
+			pos++;
+		}
+		AutoCompleteTextView text = (AutoCompleteTextView) search.findViewById(
+				Resources.getSystem().getIdentifier("search_src_text", "id", "android"));
+		text.getOnItemClickListener().onItemClick(null, null, pos, 0);
+		settle();
+		return child(Home.parent, "DettaglioLemma_2014");
+	}
+
 	/** Starts Splash_2014 and follows it, through LogIn's trial button, to MainActivity. */
 	public static MainActivity start() {
 		Splash_2014 splash = Robolectric.buildActivity(Splash_2014.class).setup().get();
@@ -85,7 +113,7 @@ public abstract class AppTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		Intent toLogIn = shadowOf(splash).getNextStartedActivity();
 		LogIn logIn = Robolectric.buildActivity(LogIn.class, toLogIn).setup().get();
-		logIn.findViewById(it.frx08.treccani.giunti.R.id.prova_btn).performClick();
+		logIn.findViewById(R.id.prova_btn).performClick();
 		Intent toMain = shadowOf(logIn).getNextStartedActivity();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, toMain).setup().get();
 		settle();

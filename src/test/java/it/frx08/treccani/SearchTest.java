@@ -3,15 +3,11 @@ package it.frx08.treccani;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
 import android.widget.SearchView;
 import android.widget.TextView;
@@ -66,10 +62,6 @@ public class SearchTest extends AppTest {
 		assertEquals(3, Home.livello);
 	}
 
-	private static SearchView searchView(MainActivity main) {
-		return (SearchView) shadowOf((Activity) main).getOptionsMenu().findItem(R.id.menu_search).getActionView();
-	}
-
 	@Test
 	public void suggestionsFollowThePrefixAndAPickedOneOpens() {
 		MainActivity main = start();
@@ -82,11 +74,7 @@ public class SearchTest extends AppTest {
 			shown.add(c.getString(1));
 		}
 		assertEquals(List.of("cane", "carta", "casa", "cassetta", "castello"), shown);
-		AutoCompleteTextView text = (AutoCompleteTextView) search.findViewById(
-				Resources.getSystem().getIdentifier("search_src_text", "id", "android"));
-		text.getOnItemClickListener().onItemClick(null, null, 2, 0);
-		settle();
-		DettaglioLemma_2014 lemma = child(Home.parent, "DettaglioLemma_2014");
+		DettaglioLemma_2014 lemma = openFromSearch(main, "casa");
 		assertEquals("casa", ((TextView) lemma.findViewById(R.id.dettaglioLemma_nomeLemma)).getText().toString());
 		assertEquals("c_3", Home.currExtra);
 	}

@@ -554,6 +554,7 @@ public class DettaglioLemma_2014 extends Activity implements SharedPreferences.O
 		} else if( prefs.getString("Pref_Font", "").equalsIgnoreCase("monospace") ) {
 			typeface = Typeface.MONOSPACE;
 		}		
+		nomeLbl.setTypeface(typeface);
 
 		// Impostiamo la grandezza nella webview
 		String grandezzaFont = prefs.getString("Pref_GrandezzaFont", "Media");
