@@ -85,6 +85,12 @@ public abstract class AppTest {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
+	/** Taps tab i of the main screen. */
+	public static void openTab(int i) {
+		MainActivity.tabHost.getTabWidget().getChildAt(i).performClick();
+		settle();
+	}
+
 	public static SearchView searchView(MainActivity main) {
 		return (SearchView) shadowOf((Activity) main).getOptionsMenu().findItem(R.id.menu_search).getActionView();
 	}
