@@ -78,6 +78,8 @@ public class ListaLemmiCronologia_2014 extends ListActivity implements Cronologi
 					.setPositiveButton("Rimuovi", new DialogInterface.OnClickListener() {						
 						@Override
 						public void onClick(DialogInterface dialog, int id) {
+							// The list may have bound other rows since, moving the shared cursor.
+							current.moveToPosition(pos);
 							// Splits idx on "_" into a letter and a numeric id. Example: "a_42"
 							// gives letter "a" and id 42. A key without "_" or without a number
 							// throws.
