@@ -89,7 +89,7 @@ public class Info extends ListActivity {
 			break;
 			
 		case 5:
-			AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getParent());
+			AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getParent() != null ? getParent() : this);
 			dialogBuilder.setTitle("Altre app Treccani su Samsung Store");
 			dialogBuilder.setItems(getResources().getStringArray(R.array.altre_app_titolo), new DialogInterface.OnClickListener() {
 				@Override
