@@ -115,9 +115,12 @@ public abstract class AppTest {
 	/** Starts Splash_2014 and follows it, through LogIn's trial button, to MainActivity. */
 	public static MainActivity start() {
 		Splash_2014 splash = Robolectric.buildActivity(Splash_2014.class).setup().get();
-		settle();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-		Intent toLogIn = shadowOf(splash).getNextStartedActivity();
+		Intent toLogIn = null;
+		for (int i = 0; i < 20 && toLogIn == null; i++) {
+			settle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+			toLogIn = shadowOf(splash).getNextStartedActivity();
+		}
 		LogIn logIn = Robolectric.buildActivity(LogIn.class, toLogIn).setup().get();
 		logIn.findViewById(R.id.prova_btn).performClick();
 		Intent toMain = shadowOf(logIn).getNextStartedActivity();

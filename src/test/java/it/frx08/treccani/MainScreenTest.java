@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import it.frx08.treccani.giunti.R;
@@ -25,11 +27,14 @@ public class MainScreenTest extends AppTest {
 			clickRow(drawer, pos);
 			assertEquals(pos, MainActivity.tabHost.getCurrentTab());
 		}
+		openFromSearch(main, "casa");
 		clickRow(drawer, 2);
 		main.findViewById(R.id.homeButton).performClick();
 		settle();
 		assertEquals(0, MainActivity.tabHost.getCurrentTab());
-		assertTrue(Home.parent.getLocalActivityManager().getActivity("Welcome_2014_MURO") != null);
+		ViewGroup content = (ViewGroup) Home.parent.findViewById(R.id.home_contentWrapper);
+		View shown = content.getChildAt(content.getChildCount() - 1);
+		assertTrue(shown.findViewById(R.id.muroScorrevole1) != null);
 	}
 
 	@Test

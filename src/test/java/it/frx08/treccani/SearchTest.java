@@ -45,14 +45,13 @@ public class SearchTest extends AppTest {
 	@Test
 	public void wallColoursWordsByPictureAndCardAndOpensTheTappedOne() {
 		start();
+		List<String> pictures = List.of("albero", "cane", "farfalla", "gatto", "mela", "sole");
+		List<String> cards = List.of("acqua", "casa", "gatto", "libro", "musica");
 		for (TextView word : wallWords()) {
-			int colour = ((ColorDrawable) word.getBackground()).getColor();
-			String w = word.getText().toString();
-			// gatto has a picture and a card, albero a picture, casa a card, pane neither
-			if (w.equals("gatto")) assertEquals(0xFFB5D1FE, colour);
-			if (w.equals("albero")) assertEquals(0xFF78A0E8, colour);
-			if (w.equals("casa")) assertEquals(0xFF4271B5, colour);
-			if (w.equals("pane")) assertEquals(0xFF95BEFE, colour);
+			boolean picture = pictures.contains(word.getText().toString());
+			boolean card = cards.contains(word.getText().toString());
+			int colour = picture && card ? 0xFFB5D1FE : picture ? 0xFF78A0E8 : card ? 0xFF4271B5 : 0xFF95BEFE;
+			assertEquals(colour, ((ColorDrawable) word.getBackground()).getColor());
 		}
 		TextView first = wallWords().get(0);
 		first.performClick();
