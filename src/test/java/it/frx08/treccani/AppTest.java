@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
 import android.widget.SearchView;
+import android.widget.TextView;
 
 import it.frx08.treccani.business.CronologiaOpenHelper_2014;
 import it.frx08.treccani.business.PreferitiOpenHelper_2014;
@@ -83,6 +84,11 @@ public abstract class AppTest {
 	/** The next activity that the app asked to start. */
 	public static Intent nextStarted() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	/** The name that a lemma screen shows. */
+	public static String name(DettaglioLemma_2014 lemma) {
+		return ((TextView) lemma.findViewById(R.id.dettaglioLemma_nomeLemma)).getText().toString();
 	}
 
 	/** Taps tab i of the main screen. */

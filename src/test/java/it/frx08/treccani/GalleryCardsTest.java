@@ -34,10 +34,6 @@ public class GalleryCardsTest extends AppTest {
 		return names;
 	}
 
-	private static String lemmaName() {
-		return ((TextView) DettaglioLemma_2014.group.findViewById(R.id.dettaglioLemma_nomeLemma)).getText().toString();
-	}
-
 	@Test
 	public void galleryRowOpensThePictureThenTheLemmaAndBackStepsDown() {
 		start();
@@ -55,7 +51,7 @@ public class GalleryCardsTest extends AppTest {
 		image.findViewById(R.id.button1).performClick();
 		settle();
 		assertEquals(3, Gallery.livello);
-		assertEquals("cane", lemmaName());
+		assertEquals("cane", name(DettaglioLemma_2014.group));
 		DettaglioLemma_2014.group.onBackPressed();
 		assertEquals(2, Gallery.livello);
 		image.onBackPressed();
@@ -79,7 +75,7 @@ public class GalleryCardsTest extends AppTest {
 		settle();
 		assertEquals(3, Approfondimenti.livello);
 		assertEquals("c_3", Approfondimenti.currLemma);
-		assertEquals("casa", lemmaName());
+		assertEquals("casa", name(DettaglioLemma_2014.group));
 		DettaglioLemma_2014.group.onBackPressed();
 		assertEquals(2, Approfondimenti.livello);
 		card.onBackPressed();

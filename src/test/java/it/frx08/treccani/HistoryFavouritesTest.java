@@ -2,11 +2,9 @@ package it.frx08.treccani;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import it.frx08.treccani.business.CronologiaOpenHelper_2014;
 import it.frx08.treccani.giunti.R;
@@ -35,10 +33,6 @@ public class HistoryFavouritesTest extends AppTest {
 		return names;
 	}
 
-	private static String lemmaName() {
-		return ((TextView) DettaglioLemma_2014.group.findViewById(R.id.dettaglioLemma_nomeLemma)).getText().toString();
-	}
-
 	@Test
 	public void historyListsNewestFirstOpensARowAndRemovesOnLongPress() {
 		MainActivity main = start();
@@ -49,7 +43,7 @@ public class HistoryFavouritesTest extends AppTest {
 		ListView list = ((ListaLemmiCronologia_2014) child(Cronologia_2014.group, "ListaLemmiCronologia_2014")).getListView();
 		assertEquals(List.of("neve", "mare", "casa"), rows(list));
 		clickRow(list, 1);
-		assertEquals("mare", lemmaName());
+		assertEquals("mare", name(DettaglioLemma_2014.group));
 		assertEquals(2, Cronologia_2014.livello);
 		assertEquals("m_1", Cronologia_2014.currLemma);
 		DettaglioLemma_2014.group.onBackPressed();
@@ -97,7 +91,7 @@ public class HistoryFavouritesTest extends AppTest {
 		assertEquals(List.of("casa", "mare"), rows(list));
 		openTab(5);
 		clickRow(list, 0);
-		assertEquals("casa", lemmaName());
+		assertEquals("casa", name(DettaglioLemma_2014.group));
 		assertEquals(2, Preferiti_2014.livello);
 		assertEquals("c_3", Preferiti_2014.currLemma);
 		DettaglioLemma_2014.group.onBackPressed();

@@ -6,7 +6,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import it.frx08.treccani.giunti.R;
 import it.frx08.treccani.views.DettaglioLemma_2014;
@@ -21,10 +20,6 @@ public class IndexTest extends AppTest {
 		start();
 		openTab(1);
 		return child(Indice.group, "ListaAlfabeto_2014");
-	}
-
-	private static String name(DettaglioLemma_2014 lemma) {
-		return ((TextView) lemma.findViewById(R.id.dettaglioLemma_nomeLemma)).getText().toString();
 	}
 
 	@Test

@@ -50,7 +50,7 @@ public class LemmaTest extends AppTest {
 	@Test
 	public void showsTheLemmaAsHtmlAndRecordsTheVisit() {
 		DettaglioLemma_2014 lemma = openFromSearch(start(), "casa");
-		assertEquals("casa", ((TextView) lemma.findViewById(R.id.dettaglioLemma_nomeLemma)).getText().toString());
+		assertEquals("casa", name(lemma));
 		assertTrue(page(lemma).contains("<span class=\"genere\">s.f.</span> <span class=\"fonetica\">cà-sa</span>"));
 		CronologiaOpenHelper_2014 crono = CronologiaOpenHelper_2014.getInstance(RuntimeEnvironment.getApplication());
 		assertEquals("c_3", crono.fetchCronologia().getString(1));

@@ -2,7 +2,6 @@ package it.frx08.treccani;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
 import android.graphics.drawable.ColorDrawable;
@@ -57,7 +56,7 @@ public class SearchTest extends AppTest {
 		first.performClick();
 		settle();
 		DettaglioLemma_2014 lemma = child(Home.parent, "DettaglioLemma_2014");
-		assertEquals(first.getText(), ((TextView) lemma.findViewById(R.id.dettaglioLemma_nomeLemma)).getText());
+		assertEquals(first.getText().toString(), name(lemma));
 		assertEquals(3, Home.livello);
 	}
 
@@ -74,7 +73,7 @@ public class SearchTest extends AppTest {
 		}
 		assertEquals(List.of("cane", "carta", "casa", "cassetta", "castello"), shown);
 		DettaglioLemma_2014 lemma = openFromSearch(main, "casa");
-		assertEquals("casa", ((TextView) lemma.findViewById(R.id.dettaglioLemma_nomeLemma)).getText().toString());
+		assertEquals("casa", name(lemma));
 		assertEquals("c_3", Home.currExtra);
 	}
 
@@ -92,7 +91,7 @@ public class SearchTest extends AppTest {
 		assertEquals(3, list.getCount());
 		clickRow(list, 1);
 		DettaglioLemma_2014 lemma = child(Home.parent, "DettaglioLemma_2014");
-		assertEquals("cassetta", ((TextView) lemma.findViewById(R.id.dettaglioLemma_nomeLemma)).getText().toString());
+		assertEquals("cassetta", name(lemma));
 		assertEquals("c_4", Home.currExtra);
 	}
 }
