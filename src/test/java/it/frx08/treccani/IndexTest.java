@@ -1,6 +1,7 @@
 package it.frx08.treccani;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -26,6 +27,9 @@ public class IndexTest extends AppTest {
 	public void listsEveryWordAndARowOpensItsLemmaUntilBack() {
 		ListView list = index().getListView();
 		assertEquals(61, list.getCount());
+		for (int i = 1; i < list.getCount(); i++) {
+			assertTrue(((String) list.getItemAtPosition(i - 1)).compareTo((String) list.getItemAtPosition(i)) < 0);
+		}
 		assertEquals("abete", list.getItemAtPosition(0));
 		assertEquals("zucchero", list.getItemAtPosition(60));
 		clickRow(list, 9);
