@@ -108,13 +108,12 @@ public class LemmaTest extends AppTest {
 
 	@Test
 	public void sharesAndCopiesTheLemmaWithItsDescription() {
-		DettaglioLemma_2014 lemma = openFromSearch(start(), "casa");
+		DettaglioLemma_2014 lemma = openFromSearch(start(), "musica");
 		click(lemma, R.id.dettaglioLemma_shareBtn);
 		Intent share = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, share.getAction());
 		String text = share.getStringExtra(Intent.EXTRA_TEXT);
-		assertTrue(text.startsWith("casa - "));
-		assertTrue(text.contains("Edificio in cui si abita."));
+		assertEquals("musica - s.f. mù-si-ca 1. Arte di combinare suoni e ritmi. «La musica unisce»", text);
 		click(lemma, R.id.dettaglioLemma_copyBtn);
 		ClipboardManager clip = (ClipboardManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CLIPBOARD_SERVICE);
