@@ -7,20 +7,30 @@ import it.frx08.treccani.giunti.R;
 import it.frx08.treccani.views.Home;
 import it.frx08.treccani.views.Welcome_2014_MURO;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 
 public class StartTest extends AppTest {
 
 	@Test
-	public void splashAndLogInOpenTheMainScreenWithTheWall() {
+	public void splashAndLogInOpenTheMainScreenWithTheWall() throws IOException {
 		start();
 		assertEquals(7, MainActivity.tabHost.getTabWidget().getTabCount());
 		assertEquals(0, MainActivity.tabHost.getCurrentTab());
 		Welcome_2014_MURO wall = child(Home.parent, "Welcome_2014_MURO");
 		List<String> words = StartApp.words(wall.findViewById(R.id.muroScorrevole1));
 		assertTrue(words.size() > 10);
-		assertTrue(words.contains("albero") || words.contains("casa") || words.contains("mare"));
+		// The wall picks at random: each word it shows is a lemma of the app's list file.
+		BufferedReader list = new BufferedReader(
+				new InputStreamReader(wall.getAssets().open("elenco_lungo_2.txt"), StandardCharsets.UTF_8));
+		Set<String> listed = list.lines().map(line -> line.split(";")[0]).collect(Collectors.toSet());
+		assertTrue(listed.containsAll(words));
 	}
 }
