@@ -72,9 +72,11 @@ public class Splash_2014 extends Activity {
 
 				Handler handler = new Handler(); 
 				// The splash stays three more seconds after loading before the login screen;
-				// finish comes first so back does not return here.
+				// finish comes first so back does not return here. If back has closed the splash
+				// meanwhile, no login screen follows.
 				handler.postDelayed(new Runnable() { 
 					public void run() { 
+						if (Splash_2014.this.isFinishing()) return;
 						Splash_2014.this.finish();
 						Intent i = new Intent(Splash_2014.this, LogIn.class);
 						startActivity(i);

@@ -27,10 +27,15 @@ public class MainScreenTest extends AppTest {
 			clickRow(drawer, pos);
 			assertEquals(pos, MainActivity.tabHost.getCurrentTab());
 		}
+		View wall = child(Home.parent, "Welcome_2014_MURO").findViewById(R.id.muroScorrevole1);
 		openFromSearch(main, "casa");
 		clickRow(drawer, 2);
 		main.findViewById(R.id.homeButton).performClick();
 		settle();
+		// The wall that the home button replaced gets no more updates from its rows' ticks.
+		wall.setVisibility(View.INVISIBLE);
+		settle();
+		assertEquals(View.INVISIBLE, wall.getVisibility());
 		assertEquals(0, MainActivity.tabHost.getCurrentTab());
 		ViewGroup content = (ViewGroup) Home.parent.findViewById(R.id.home_contentWrapper);
 		View shown = content.getChildAt(content.getChildCount() - 1);

@@ -1,5 +1,6 @@
 package it.frx08.treccani.views;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
@@ -29,6 +30,8 @@ public class MuroScorrevole extends LinearLayout {
 	int height = 0;
 	private static Context ctx;
 	int width;
+	// The thread that moves the rows now; an earlier one sees it is no longer this and ends.
+	private volatile Thread scorrimento;
 
 	public void setOnParolaClickListener(OnParolaClickListener eventListener) {
 		mListener = eventListener;
@@ -60,7 +63,7 @@ public class MuroScorrevole extends LinearLayout {
 
 		final Handler h = new Handler();
 
-		new Thread(new Runnable() {
+		scorrimento = new Thread(new Runnable() {
 
 			@Override
 			public void run() {
@@ -100,8 +103,10 @@ public class MuroScorrevole extends LinearLayout {
 				}
 
 				// Moves each row 1 pixel every 50 ms; when scrollX does not change the row has hit
-				// an edge, so its direction flips.
-				while (true) {
+				// an edge, so its direction flips. It stops once newer rows or the screen's end
+				// take over.
+				final Thread questo = Thread.currentThread();
+				while (scorrimento == questo && !((Activity) getContext()).isDestroyed()) {
 					try {
 						Thread.sleep(50);
 					} catch (InterruptedException e) {
@@ -111,6 +116,7 @@ public class MuroScorrevole extends LinearLayout {
 
 						@Override
 						public void run() {
+							if (scorrimento != questo) return;
 							for (int i = 0; i < hsvs.length; i++) {
 								int s = hsvs[i].getScrollX();
 								hsvs[i].scrollBy(direzione[i] * 1, 0);
@@ -127,7 +133,8 @@ public class MuroScorrevole extends LinearLayout {
 				}
 
 			}
-		}).start();
+		});
+		scorrimento.start();
 
 	}
 
@@ -190,7 +197,8 @@ public class MuroScorrevole extends LinearLayout {
 
 	/**
 	 * Each string is "text;?;image;sound", with the last two as 0/1 integers. For 20 strings:
-	 * righe = 4, 5 words per row; if height/4 is under 50dp the row count drops until it fits.
+	 * righe = 4, 5 words per row; if height/4 is under 50dp the row count drops until it fits,
+	 * down to one row.
 	 * With no strings righe is 0 and height/righe throws.
 	 */
 	private void setTermini(int nullo, String... strings) {
@@ -212,7 +220,7 @@ public class MuroScorrevole extends LinearLayout {
 
 		int altezza = height / righe;
 
-		while (altezza < minpixel) {
+		while (altezza < minpixel && righe > 1) {
 			altezza = height / --righe;
 		}
 
@@ -250,10 +258,8 @@ public class MuroScorrevole extends LinearLayout {
 				txt.setGravity(Gravity.CENTER);
 				txt.setLayoutParams(paramstxt);
 				try {
-					// The index uses i*righe rather than i*(words per row), so rows can repeat or
-					// skip words when the count is not a perfect square; an out-of-range index
-					// shows the placeholder text.
-					txt.setText(strings[(i * righe) + j].split(";")[0]);
+					// Row i starts after the i rows of strings.length / righe words before it.
+					txt.setText(strings[(i * (strings.length / righe)) + j].split(";")[0]);
 				} catch (Exception e) {
 					e.printStackTrace();
 					txt.setText("fiore");
@@ -270,8 +276,8 @@ public class MuroScorrevole extends LinearLayout {
 				int codiceu=Color.parseColor("#4271B5");
 				int codiceiu=Color.parseColor("#B5D1FE");
 
-				int immagine = Integer.parseInt(strings[(i * righe) + j].split(";")[2]);
-				int suono = Integer.parseInt(strings[(i * righe) + j].split(";")[3]);
+				int immagine = Integer.parseInt(strings[(i * (strings.length / righe)) + j].split(";")[2]);
+				int suono = Integer.parseInt(strings[(i * (strings.length / righe)) + j].split(";")[3]);
 				
 				// Colour encodes the flags: both image and sound, only image, only sound, or
 				// neither.

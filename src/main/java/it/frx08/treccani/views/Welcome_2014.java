@@ -18,6 +18,7 @@ import it.frx08.treccani.model.Lemma_2014;
 import it.frx08.treccani.utils.Costanti;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -268,7 +269,7 @@ public class Welcome_2014 extends Activity {
 		//estraiamo una lettera random
 		int letIndx = r.nextInt(lettere.size());
 		
-		db = new DizionarioHandler_2014(getBaseContext());
+		if (db == null) db = new DizionarioHandler_2014(getBaseContext());
 		//prendiamo il numero dei lemmi per la lettera random estratta
 		int lemiInx = (int) db.getTableCount(lettere.get(letIndx));
 		//estraiamo un lemma random all'interno della lettera random
@@ -294,7 +295,7 @@ public class Welcome_2014 extends Activity {
 		List<String> lettere = cost.getDizLettere();
 		Random r = new Random();
 		
-		db = new DizionarioHandler_2014(getBaseContext());
+		if (db == null) db = new DizionarioHandler_2014(getBaseContext());
 		
 		
 		//svuotiamo prima dell'uso
@@ -332,7 +333,9 @@ public class Welcome_2014 extends Activity {
 		
 		Drawable d;
 		try {
-			d = Drawable.createFromStream(getAssets().open("images/voc_grigio/"+file), null);
+			InputStream is = getAssets().open("images/voc_grigio/"+file);
+			d = Drawable.createFromStream(is, null);
+			is.close();
 
 			imgDay.setImageDrawable(d);
 

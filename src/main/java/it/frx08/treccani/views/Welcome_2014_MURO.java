@@ -117,6 +117,7 @@ public class Welcome_2014_MURO extends Activity {
 					riempimento++;
 				}
 			}
+			reader.close();
 			
 			
 			////////controlli img e schede////////
@@ -150,9 +151,8 @@ public class Welcome_2014_MURO extends Activity {
 			public void onParolaClickListener(String parola) {
 				Intent i = new Intent(Welcome_2014_MURO.this, DettaglioLemma_2014.class);
 				String suggerimento = parola;
-				// A new handler is opened on every click; only the last one is closed in
-				// onDestroy.
-				db = new DizionarioHandler_2014(getBaseContext());
+				// The first click opens the handler; later clicks reuse it, and onDestroy closes it.
+				if (db == null) db = new DizionarioHandler_2014(getBaseContext());
 					
 				// The first character of the clicked word selects the letter table, and the whole
 				// word is the lookup key.
