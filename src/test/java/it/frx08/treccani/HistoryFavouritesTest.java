@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.DialogInterface;
 import android.database.Cursor;
+import android.view.KeyEvent;
+import android.view.View;
 import android.widget.ListView;
 
 import it.frx08.treccani.business.CronologiaOpenHelper_2014;
@@ -94,6 +96,8 @@ public class HistoryFavouritesTest extends AppTest {
 		assertEquals("casa", name(DettaglioLemma_2014.group));
 		assertEquals(2, Preferiti_2014.livello);
 		assertEquals("c_3", Preferiti_2014.currLemma);
+		Preferiti_2014.group.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		assertEquals(View.GONE, DettaglioLemma_2014.group.findViewById(R.id.dettaglioLemma_optionsBar).getVisibility());
 		DettaglioLemma_2014.group.onBackPressed();
 		settle();
 		assertEquals(ListaLemmiPreferiti_2014.class, Preferiti_2014.group.getLocalActivityManager().getCurrentActivity().getClass());

@@ -126,8 +126,14 @@ public class ListaAlfabeto_2014 extends ListActivity {
 		// letter, both as strings.
 		Indice.currTable = lettera+"";
 		Indice.currExtra = x+"";
-		Indice.group.mIdList.add("DettaglioLemma");
+		Indice.group.mIdList.add("DettaglioLemma_2014");
 		Indice.group.replaceView(view);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		sqldb.close();
 	}
 
 	@Override

@@ -114,6 +114,7 @@ public class ListaLemmiCronologia extends ListActivity implements CronologiaChan
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		cronoDb.setCronologiaChangeListener(null);
 		if (lemmi!=null)
 			lemmi.close();
 		if (db!=null)

@@ -117,6 +117,7 @@ public class ListaLemmiCronologia_2014 extends ListActivity implements Cronologi
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		cronoDb.setCronologiaChangeListener(null);
 		// The latest cursor is closed here; cursors replaced earlier through changeCursor are
 		// closed by the adapter.
 		if (lemmi!=null)

@@ -61,8 +61,7 @@ public class ListaLemmiLettera extends ListActivity{
 	protected void onListItemClick(ListView l,View v,int position,long id){
 		
 		Intent i=new Intent(this,DettaglioLemma.class);
-		// Reads from the cursor's current position, not from the clicked position, so the row used
-		// is wherever the cursor was last moved.
+		lemmi.moveToPosition(position);
 		id_univoco=lemmi.getString(lemmi.getColumnIndex("li"));
 		lemma=db.fetchLemmaFromWithKeyIdUnivoco(tabella, id_univoco);
 

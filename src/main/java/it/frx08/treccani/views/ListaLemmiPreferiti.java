@@ -45,8 +45,7 @@ public class ListaLemmiPreferiti extends ListActivity implements PreferitiChange
 		divider.setVisibility(View.GONE);
 		
 		PreferitiOpenHelper prefDb=PreferitiOpenHelper.getInstance(getApplicationContext());
-		// The helper is a shared instance and holds this activity as its listener after it is
-		// destroyed too.
+		// The helper is a shared instance; onDestroy takes this activity off it again.
 		prefDb.setPreferitiChangeListener(this);
 		
 		adapter=
@@ -70,6 +69,7 @@ public class ListaLemmiPreferiti extends ListActivity implements PreferitiChange
 
 		// Favourite ids are used whole as "li", and their first character doubles as the letter
 		// table.
+		lemmi.moveToPosition(position);
 		lettere=lemmi.getString(lemmi.getColumnIndex("li"));
 		
 		i.putExtra("lettera", lettere.substring(0, 1));
@@ -89,6 +89,7 @@ public class ListaLemmiPreferiti extends ListActivity implements PreferitiChange
 	@Override
 	protected void onDestroy(){
 		super.onDestroy();
+		PreferitiOpenHelper.getInstance(getApplicationContext()).setPreferitiChangeListener(null);
 		
 		if(lemmi!=null)lemmi.close();
 		if(db!=null)db.close();

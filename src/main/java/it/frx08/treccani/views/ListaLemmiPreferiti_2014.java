@@ -89,6 +89,7 @@ public class ListaLemmiPreferiti_2014 extends ListActivity implements PreferitiC
 	@Override
 	protected void onDestroy(){
 		super.onDestroy();
+		PreferitiOpenHelper_2014.getInstance(getApplicationContext()).setPreferitiChangeListener(null);
 		
 		if(lemmi!=null)lemmi.close();
 		if(db!=null)db.close();

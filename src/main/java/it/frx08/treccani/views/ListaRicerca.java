@@ -58,7 +58,7 @@ public class ListaRicerca extends ListActivity{
 	protected void onListItemClick(ListView l,View v,int position,long id){
 		
 		Intent i=new Intent(getParent(),DettaglioLemma.class);
-		// Reads the cursor's current position rather than the clicked one.
+		lemmi.moveToPosition(position);
 		String id_univoco=lemmi.getString(lemmi.getColumnIndex("li"));
 		i.putExtra("lettera", id_univoco.substring(0, 1));
 		i.putExtra("li", id_univoco);

@@ -115,7 +115,7 @@ public class Preferiti_2014 extends ActivityGroup {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_MENU
-				&& Indice.current.getClass().equals(DettaglioLemma.class)) {
+				&& Indice.current.getClass().equals(DettaglioLemma_2014.class)) {
 			LinearLayout ll = (LinearLayout) Indice.current
 					.findViewById(R.id.dettaglioLemma_optionsBar);
 			ll.setVisibility(ll.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
