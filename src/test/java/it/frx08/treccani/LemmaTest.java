@@ -52,6 +52,9 @@ public class LemmaTest extends AppTest {
 		DettaglioLemma_2014 lemma = openFromSearch(start(), "casa");
 		assertEquals("casa", name(lemma));
 		assertTrue(page(lemma).contains("<span class=\"genere\">s.f.</span> <span class=\"fonetica\">cà-sa</span>"));
+		// The page's fonts are assets, which a page loads only from an asset base.
+		WebView wv = (WebView) lemma.findViewById(R.id.dettaglioLemma_descrizione_WV);
+		assertEquals("file:///android_asset/", shadowOf(wv).getLastLoadDataWithBaseURL().baseUrl);
 		CronologiaOpenHelper_2014 crono = CronologiaOpenHelper_2014.getInstance(RuntimeEnvironment.getApplication());
 		assertEquals("c_3", crono.fetchCronologia().getString(1));
 	}

@@ -11,7 +11,9 @@ import android.widget.ListView;
 import android.widget.SearchView;
 import android.widget.TextView;
 
+import it.frx08.treccani.business.DizionarioHandler_2014;
 import it.frx08.treccani.giunti.R;
+import it.frx08.treccani.model.Lemma_2014;
 import it.frx08.treccani.views.DettaglioLemma_2014;
 import it.frx08.treccani.views.Home;
 import it.frx08.treccani.views.ListaRicerca_2014;
@@ -75,6 +77,9 @@ public class SearchTest extends AppTest {
 		DettaglioLemma_2014 lemma = openFromSearch(main, "casa");
 		assertEquals("casa", name(lemma));
 		assertEquals("c_3", Home.currExtra);
+		// A word that the dictionary lacks gives an empty lemma.
+		assertNull(Lemma_2014.fetchLemmaFromDBFromString(
+				new DizionarioHandler_2014(main).getReadableDatabase(), "c", "casetta").getId_univoco());
 	}
 
 	@Test

@@ -108,10 +108,12 @@ public class GalleryArrayAdapter extends ArrayAdapter<String>{
 		try {
 			// The image is loaded here on the calling thread, and this is the drawable that
 			// reaches the row at the end of getView.
-			drawable = Drawable.createFromStream(context.getAssets().open("images/voc_grigio_t/" + imgs.get(position)), null);
+			InputStream is = context.getAssets().open("images/voc_grigio_t/" + imgs.get(position));
+			drawable = Drawable.createFromStream(is, null);
+			is.close();
 		} catch (IOException e) {
-			// If the asset is missing, drawable keeps the previous row's image, so a recycled row
-			// can show the wrong picture.
+			// If the asset is missing, the row shows no picture rather than the previous row's.
+			drawable = null;
 			e.printStackTrace();
 		}
 		

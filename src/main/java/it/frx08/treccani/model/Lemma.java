@@ -162,8 +162,8 @@ public class Lemma {
 	}
 
 	/**
-	 * Only the row id, unique id, lemma, description and one later column are copied into the
-	 * result. If the query fails, an empty Lemma comes back.
+	 * Only the row id, unique id, lemma, description and synonym are copied into the result. If
+	 * the query fails or no row matches, an empty Lemma comes back.
 	 */
 	public static Lemma fetchLemmaFromDB(SQLiteDatabase db, String table,
 			int _id) {
@@ -188,15 +188,17 @@ public class Lemma {
 			return ret;
 		}
 		
-		// With no matching row this returns false, and the reads below then throw.
-		c.moveToFirst();
+		if (!c.moveToFirst()) {
+			c.close();
+			return ret;
+		}
 
 		ret.set_id(c.getInt(0));
 		ret.setId_univoco(c.getString(1));
 		ret.setLemma(c.getString(2));
 		ret.setDescrzione(c.getString(3));
-		// Column 5 is KEY_IMG in this select, not KEY_SINONIMO.
-		ret.setSinonimo(c.getString(5));
+		// The synonym is its text, KEY_LD_SC, as in fetchLemmaSinonimoFromDB_WithKeyIdUnivoco.
+		ret.setSinonimo(c.getString(7));
 		c.close();
 		return ret;
 	}
@@ -224,7 +226,10 @@ public class Lemma {
 			return ret;
 		}
 		
-		c.moveToFirst();
+		if (!c.moveToFirst()) {
+			c.close();
+			return ret;
+		}
 
 		ret.set_id(c.getInt(0));
 		ret.setId_univoco(c.getString(1));
@@ -267,8 +272,10 @@ public class Lemma {
 			Log.e("TRECCANIAPPLOG", e.getMessage());
 			return ret;
 		}
-		// With no matching row this returns false, and the reads below then throw.
-		c.moveToFirst();
+		if (!c.moveToFirst()) {
+			c.close();
+			return ret;
+		}
 
 		ret.set_id(c.getInt(0));
 		ret.setId_univoco(c.getString(1));
@@ -277,8 +284,7 @@ public class Lemma {
 		ret.setIdx(c.getString(5));
 		if(c.getInt(4) == 1)
 		ret.setNeologismo(Lemma.TAG_NEOLOGISMO);
-		// This throws if the synonym column is null.
-		if (c.getString(7).contains("1")) {
+		if (c.getString(7) != null && c.getString(7).contains("1")) {
 			ret.setHasSinonimo(true);
 			ret.setSinonimo(c.getString(8));
 		}
@@ -286,8 +292,6 @@ public class Lemma {
 		ret.setVocBase(c.getString(10));
 		// Column 11 is the second KEY_IMG in the select list.
 		ret.setImg(c.getString(11));
-		// This overwrites the neologism tag set above with the raw column value.
-		ret.setNeologismo(c.getString(4));
 		ret.setIdxSinonimo(c.getString(12));
 		ret.setImgSc(c.getString(13));
 		

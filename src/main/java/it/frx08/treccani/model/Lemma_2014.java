@@ -202,7 +202,10 @@ public class Lemma_2014 {
 			Log.e(Costanti.LOG_TAG, e.getMessage());
 			return rv;
 		}
-		cursor.moveToFirst();
+		if (!cursor.moveToFirst()) {
+			cursor.close();
+			return rv;
+		}
 
 		// With "*" the indexes follow the column order of both joined tables: 0 li, 1 lm, 2 uf, 3
 		// description.
@@ -216,9 +219,9 @@ public class Lemma_2014 {
 		rv.setUsoFrequente(uf);
 		rv.setDescrzione(cursor.getString(3));
 		
-		// hasSinonimo starts false, so this branch leaves the value unchanged.
-		if(!rv.getDescrzione().contains("*nsinn*"))
-			rv.hasSinonimo = false;
+		// As in fetchLemmaFromDB, the marker "*nsinn*" inside the description sets hasSinonimo.
+		if(rv.getDescrzione().contains("*nsinn*"))
+			rv.hasSinonimo = true;
 		
 		cursor.close();
 	

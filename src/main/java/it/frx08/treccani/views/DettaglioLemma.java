@@ -34,6 +34,7 @@ import it.frx08.treccani.model.PreferitiItem;
 import it.frx08.treccani.utils.GenericAppUtils;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Arrays;
 import java.util.List;
 
@@ -292,6 +293,7 @@ public class DettaglioLemma extends Activity implements SharedPreferences.OnShar
 					{
 						Drawable d = Drawable.createFromStream(null , null);
 						imgLemma.setImageDrawable(d);
+						current_imgurl = null;
 					}
 					else
 					{
@@ -314,6 +316,7 @@ public class DettaglioLemma extends Activity implements SharedPreferences.OnShar
 					{
 						Drawable d = Drawable.createFromStream(null , null);
 						imgLemma.setImageDrawable(d);
+						current_imgurl = null;
 					}
 					else{
 						try {
@@ -384,7 +387,8 @@ public class DettaglioLemma extends Activity implements SharedPreferences.OnShar
 
 			@Override
 			public void onClick(View v) {
-				descLbl.setTextSize(TypedValue.COMPLEX_UNIT_PX, descLbl.getTextSize()-5);
+				if (descLbl.getTextSize() > 5)
+					descLbl.setTextSize(TypedValue.COMPLEX_UNIT_PX, descLbl.getTextSize()-5);
 			}
 		});
 
@@ -491,7 +495,9 @@ public class DettaglioLemma extends Activity implements SharedPreferences.OnShar
 			}
 			if(file.startsWith(lemma.getIdx())){
 				current_imgurl = "images/voc_grigio/"+file;
-				Drawable d = Drawable.createFromStream(getAssets().open("images/voc_grigio/"+file), null);
+				InputStream is = getAssets().open("images/voc_grigio/"+file);
+				Drawable d = Drawable.createFromStream(is, null);
+				is.close();
 				imgLemma.setImageDrawable(d);
 				break;
 			}
@@ -523,7 +529,9 @@ public class DettaglioLemma extends Activity implements SharedPreferences.OnShar
 				
 				
 				current_imgurl = "images/sin_grigio/"+file;
-				Drawable d = Drawable.createFromStream(getAssets().open("images/sin_grigio/"+file), null);
+				InputStream is = getAssets().open("images/sin_grigio/"+file);
+				Drawable d = Drawable.createFromStream(is, null);
+				is.close();
 				imgLemma.setImageDrawable(d);
 				break;
 			}

@@ -42,6 +42,7 @@ import it.frx08.treccani.model.Lemma_2014;
 import it.frx08.treccani.model.PreferitiItem_2014;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Arrays;
 import java.util.List;
 
@@ -119,14 +120,13 @@ public class DettaglioLemma_2014 extends Activity implements SharedPreferences.O
 			lemma.setDescrzione( lemma.getDescrzione().replace("*b", "<strong>") );
 			lemma.setDescrzione( lemma.getDescrzione().replace("b*", "</strong>") );
 		}
+		// This sequence holds "i*" and "*i", so it is replaced before the italics.
+		if( lemma.getDescrzione().contains("i*å*i") ) {
+			lemma.setDescrzione( lemma.getDescrzione().replace("i*å*i", "\u0115") );
+		}
 		if( lemma.getDescrzione().contains("*i") ) {
 			lemma.setDescrzione( lemma.getDescrzione().replace("*i", "<i>") );
 			lemma.setDescrzione( lemma.getDescrzione().replace("i*", "</i>") );
-		}
-		// This check runs after the "*i" and "i*" replacements above, so it only sees text those
-		// steps left unchanged.
-		if( lemma.getDescrzione().contains("i*å*i") ) {
-			lemma.setDescrzione( lemma.getDescrzione().replace("i*å*i", "\u0115") );
 		}
 		if( lemma.getDescrzione().contains("*g") ) {
 			lemma.setDescrzione( lemma.getDescrzione().replace("*g", "<span class=\"genere\">") );
@@ -184,7 +184,7 @@ public class DettaglioLemma_2014 extends Activity implements SharedPreferences.O
 			lemma.setDescrzione( lemma.getDescrzione().replace("⬥", "<span class=\"rombo\">⬥</span>") );
 		}
 		if( lemma.getDescrzione().contains( "✎" ) ) {
-			lemma.setDescrzione( lemma.getDescrzione().replace("✎", "<span class=\"matita\">⬥</span>") );
+			lemma.setDescrzione( lemma.getDescrzione().replace("✎", "<span class=\"matita\">✎</span>") );
 		}
 		if( lemma.getDescrzione().contains("■") ) {
 			lemma.setDescrzione( lemma.getDescrzione().replace("■", "<span class=\"quadrato\">■</span>") );
@@ -242,7 +242,7 @@ public class DettaglioLemma_2014 extends Activity implements SharedPreferences.O
 		lemma.setDescrzione("<!DOCTYPE html PUBLIC \"-//W3C//DTD XHTML 1.0 Transitional//EN\" \"http://www.w3.org/TR/xhtml1/DTD/xhtml1-transitional.dtd\"><html xmlns=\"http://www.w3.org/1999/xhtml\">  <head>     <meta http-equiv=\"Content-Type\" content=\"text/html; charset=UTF-8\" />   <title>Lemma</title> <style type=\"text/css\">    @font-face {  font-family: 'Itddie';    src: url('file:///android_asset/fonts/ITDDIE__.TTF'); }@font-face {  font-family: 'Ideton';    src: url('file:///android_asset/fonts/ITDDIE__.TTF'); }@font-face {  font-family: 'Tndtre';    src: url('file:///android_asset/fonts/ITDDIE__.TTF'); }@font-face {  font-family: 'Crsdue';    src: url('file:///android_asset/fonts/CRSDUE__.TTF'); }@font-face {  font-family: 'Crstre';    src: url('file:///android_asset/fonts/CRSTRE__.TTF'); }@font-face {  font-family: 'Crsqua';    src: url('file:///android_asset/fonts/CRSQUA__.TTF'); }@font-face {  font-family: 'Crscnq';    src: url('file:///android_asset/fonts/CRSCNQ__.TTF'); }@font-face {  font-family: 'Tndcnq';    src: url('file:///android_asset/fonts/TNDCNQ__.TTF'); }@font-face {  font-family: 'Tndqua';    src: url('file:///android_asset/fonts/TNDQUA__.TTF'); }@font-face {  font-family: 'Tnddue';    src: url('file:///android_asset/fonts/TNDDUE__.TTF'); }@font-face {  font-family: 'Tnduno';    src: url('file:///android_asset/fonts/TNDUNO__.TTF'); }@font-face {  font-family: 'Grecyx';    src: url('file:///android_asset/fonts/GRECYX__.TTF'); }     .titolo {             color: #78A0E6;           text-align: center;            display: block;            clear: both;            width: 100%;             margin-top: 0px;            margin-right: 0px;            margin-left: 0px;            border-top-width: 1px;            border-right-width: 1px;           border-bottom-width: 1px;           border-left-width: 1px;           border-bottom-style: solid;           border-top-color: #78A0E5;          border-right-color: #78A0E5;          border-bottom-color: #78A0E5;          border-left-color: #78A0E5;          font-size: 50px;           font-weight: normal;           font-family: Arial, Helvetica, sans-serif;         }         body {            color: #2B323F;             margin-top: 10px;             margin-right: 20px;              margin-bottom: 20px;               margin-left: 20px;              font-family: Arial, Helvetica, sans-serif;              font-size: 22px;              font-weight: normal;          }          .sinonimi{              color: #0063b4;              background-color: #eef2f9;              font-variant:small-caps;              font-weight:bold;              margin-right:0.2em;              margin-left:0.2em;          }          .lemma_corsivo{              font-style:italic;               font-family:\"ImprintUni-Italic\";                color:#0063b4;                font-weight:bold;            }            i{                font-style:italic;                font-family:\"ImprintUni-Italic\";            }            .neretto_corsivo{                color:#1a1818;                font-style:italic;                 font-weight:bold;            }            .lemma_interno{                color:#1a1818;                font-weight:bold;          }          .espressioni{                color: #0063b4;                background-color: #eef2f9;               font-weight:bold;               font-variant:small-caps;               margin-right:0.2em;               margin-left:0.2em;           }            .genere {                color: #A3A3A3;            }            .numeri_puntati {                color: #0063b4;                font-weight:bold;            }            .rimando {                color:#6d6f72;                 font-weight:650;            }             .settore {                 color: #A3A3A3;             }              .celeste {                  background-color: #eef2f9;              }              .fonetica {                  font-family: 'Itddie';              }              .fonetica_font0{                  font-family:'Ideton';              }              .fonetica_font1{                  font-family:'Tndtre';              }              .fonetica_font2{                   font-family:'Crsdue';              }              .fonetica_font3{                 font-family:'Crstre';              }              .fonetica_font4{                  font-family:'Crsqua';              }              .fonetica_font5{                  font-family:'Crscnq';              }              .fonetica_font6{                 font-family:'Tndcnq';              }              .fonetica_font7{                  font-family:'Tndqua';               }               .fonetica_font8{                   font-family:'Tnddue';               }              .fonetica_font9{                   font-family:'Tnduno';              }              .fonetica_font10{                  font-family:'Grecyx';              }              .rombo {                  color:#0063b4;                  margin-right:0.3em;             }             .quadrato {                  color:#0063b4;                  margin-right:0.3em;              }              .matita{                  color:#0063b4;                  margin-left:0.2em;                  margin-right:0.2em;              }              .virgolette{                 color:#0063b4;                  margin-right:0.3em;             }             .citazione{                 color:#1a1818;                 font-variant:small-caps;              }              </style>       </head>        <body style=\"background-color: transparent;\" >"
 				+ lemma.getDescrzione() + "</body>"
 				+"</html>" );
-		descLbl.loadDataWithBaseURL(null, lemma.getDescrzione(), "text/html", "UTF-8", null);
+		descLbl.loadDataWithBaseURL("file:///android_asset/", lemma.getDescrzione(), "text/html", "UTF-8", null);
 		// The page body is transparent too, so the view's background is what shows through.
 		descLbl.setBackgroundColor(Color.TRANSPARENT);
 
@@ -523,7 +523,9 @@ public class DettaglioLemma_2014 extends Activity implements SharedPreferences.O
 			if (lemma.getIdx() == null) break;
 			if (!file.equals(lemma.getIdx()+".png")) continue;
 			current_imgurl = "images/voc_grigio/"+file;
-			Drawable d = Drawable.createFromStream(getAssets().open("images/voc_grigio/"+file), null);
+			InputStream is = getAssets().open("images/voc_grigio/"+file);
+			Drawable d = Drawable.createFromStream(is, null);
+			is.close();
 			imgLemma.setImageDrawable(d);
 
 			// 200 dp is converted to pixels for the current screen, for example 400 px at density

@@ -44,6 +44,7 @@ public class Image extends Activity {
 		try {
 			InputStream is = getAssets().open("images/voc_grigio/" + file);
 			Drawable d = Drawable.createFromStream(is, null);
+			is.close();
 			imgLemma.setImageDrawable(d);
 			imgLemma.setPadding(50, 0, 50, 0);
 			LinearLayout.LayoutParams llparams = new LinearLayout.LayoutParams(
