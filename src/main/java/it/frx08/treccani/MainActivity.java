@@ -227,7 +227,7 @@ public class MainActivity extends TabActivity {
 		tabHost.addTab(spec);
 		/** end TAB **/
 		
-		if (android.os.Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 
 			// Replaces the toggle built above, so on API 11 and later the toggle and drawer icon
 			// from this block are the ones used by onPostCreate, onConfigurationChanged and
@@ -300,7 +300,7 @@ public class MainActivity extends TabActivity {
 		menuInflater.inflate(R.menu.menu, menu);
 
 
-		if (android.os.Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 
 
 
@@ -440,7 +440,7 @@ public class MainActivity extends TabActivity {
 		switch (item.getItemId())
 		{
 		case R.id.menu_search:
-			if (android.os.Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				// menuSearch is set only in onPrepareOptionsMenu, so this assumes the menu has
 				// already been prepared.
 				menuSearch.expandActionView();
@@ -474,7 +474,7 @@ public class MainActivity extends TabActivity {
 	@SuppressLint("NewApi") @Override
 	public boolean onSearchRequested() {
 
-		if (android.os.Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			menuSearch.expandActionView();
 			searchView.performClick();
 		} else {

@@ -660,7 +660,7 @@ public class DettaglioLemma_2014 extends Activity implements SharedPreferences.O
 		
 		// On API 11 and above, the Menu key is consumed and does nothing. Other keys, and Menu on
 		// older versions, get the default handling.
-		return ( (Build.VERSION.SDK_INT >= 11) && (keyCode == KeyEvent.KEYCODE_MENU) ) ? true : super.onKeyDown(keyCode, event);
+		return ( (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) && (keyCode == KeyEvent.KEYCODE_MENU) ) ? true : super.onKeyDown(keyCode, event);
 
 	}
 	@Override

@@ -51,7 +51,7 @@ public class Home extends ActivityGroup {
 				Costanti.getLista(db.getReadableDatabase()));
 		searchBox.setAdapter(adapter);
 		// Su Android < 3 rende esplicitamente visibile la searchbox
-		if (Build.VERSION.SDK_INT <= 10) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
 			searchBox.setVisibility(View.VISIBLE);
 		}
 
