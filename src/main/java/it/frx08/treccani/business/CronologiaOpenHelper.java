@@ -11,6 +11,7 @@ import android.util.Log;
 
 import it.frx08.treccani.events.CronologiaChangeListener;
 import it.frx08.treccani.model.CronologiaItem;
+import it.frx08.treccani.utils.Costanti;
 
 public class CronologiaOpenHelper extends SQLiteOpenHelper {
 
@@ -102,7 +103,7 @@ public class CronologiaOpenHelper extends SQLiteOpenHelper {
 
 			
 		} catch (SQLiteException e) {
-			Log.e("TRECCANIAPPLOG", e.getMessage());
+			Log.e(Costanti.LOG_TAG, e.getMessage());
 		}
 	}
 	
@@ -122,7 +123,7 @@ public class CronologiaOpenHelper extends SQLiteOpenHelper {
 			// Newest first, because re-added items get a larger rowid.
 			cursor = sqlBuilder.query(db, sqlSelect, null, null, null, null, "rowid DESC");
 		} catch (SQLException e) {
-			Log.e("TRECCANIAPPLOG", e.getMessage());
+			Log.e(Costanti.LOG_TAG, e.getMessage());
 			return cursor;
 		}
 		// On an empty table moveToFirst returns false, and the cursor is still returned.
@@ -143,7 +144,7 @@ public class CronologiaOpenHelper extends SQLiteOpenHelper {
 
 			
 		} catch (SQLiteException e) {
-			Log.e("TRECCANIAPPLOG", e.getMessage());
+			Log.e(Costanti.LOG_TAG, e.getMessage());
 		}
 		
 	}

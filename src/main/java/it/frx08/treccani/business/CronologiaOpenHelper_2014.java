@@ -11,6 +11,7 @@ import android.util.Log;
 
 import it.frx08.treccani.events.CronologiaChangeListener;
 import it.frx08.treccani.model.CronologiaItem_2014;
+import it.frx08.treccani.utils.Costanti;
 
 public class CronologiaOpenHelper_2014 extends SQLiteOpenHelper {
 
@@ -98,7 +99,7 @@ public class CronologiaOpenHelper_2014 extends SQLiteOpenHelper {
 
 			
 		} catch (SQLiteException e) {
-			Log.e("TRECCANIAPPLOG", e.getMessage());
+			Log.e(Costanti.LOG_TAG, e.getMessage());
 		}
 	}
 	
@@ -119,7 +120,7 @@ public class CronologiaOpenHelper_2014 extends SQLiteOpenHelper {
 			// null is returned.
 			cursor = sqlBuilder.query(db, sqlSelect, null, null, null, null, "rowid DESC");
 		} catch (SQLException e) {
-			Log.e("TRECCANIAPPLOG", e.getMessage());
+			Log.e(Costanti.LOG_TAG, e.getMessage());
 			return cursor;
 		}
 		cursor.moveToFirst();
@@ -139,7 +140,7 @@ public class CronologiaOpenHelper_2014 extends SQLiteOpenHelper {
 
 			
 		} catch (SQLiteException e) {
-			Log.e("TRECCANIAPPLOG", e.getMessage());
+			Log.e(Costanti.LOG_TAG, e.getMessage());
 		}
 		
 	}
@@ -160,7 +161,7 @@ public class CronologiaOpenHelper_2014 extends SQLiteOpenHelper {
 
 			
 		} catch (SQLiteException e) {
-			Log.e("TRECCANIAPPLOG", e.getMessage());
+			Log.e(Costanti.LOG_TAG, e.getMessage());
 		}
 		
 	}

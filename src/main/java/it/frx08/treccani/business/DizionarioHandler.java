@@ -10,6 +10,7 @@ import android.util.Log;
 import com.readystatesoftware.sqliteasset.SQLiteAssetHelper;
 
 import it.frx08.treccani.model.Lemma;
+import it.frx08.treccani.utils.Costanti;
 
 public class DizionarioHandler extends SQLiteAssetHelper {
 	
@@ -58,7 +59,7 @@ public class DizionarioHandler extends SQLiteAssetHelper {
 			cursor = sqlBuilder.query(db, sqlSelect, null, null, null, null,
 					null);
 		} catch (SQLiteException e) {
-			Log.e("TRECCANIAPPLOG", e.getMessage());
+			Log.e(Costanti.LOG_TAG, e.getMessage());
 			return cursor;
 		}
 		// Leaves the cursor on the first row, or reports no row if there are no matches.

@@ -11,6 +11,7 @@ import com.readystatesoftware.sqliteasset.SQLiteAssetHelper;
 
 import it.frx08.treccani.model.Lemma;
 import it.frx08.treccani.model.Lemma_2014;
+import it.frx08.treccani.utils.Costanti;
 
 public class DizionarioHandler_2014 extends SQLiteAssetHelper {
 	
@@ -57,7 +58,7 @@ public class DizionarioHandler_2014 extends SQLiteAssetHelper {
 			cursor = sqlBuilder.query(db, sqlSelect, null, null, null, null,
 					null);
 		} catch (SQLiteException e) {
-			Log.e("TRECCANIAPPLOG", e.getMessage());
+			Log.e(Costanti.LOG_TAG, e.getMessage());
 			return cursor;
 		}
 		cursor.moveToFirst();

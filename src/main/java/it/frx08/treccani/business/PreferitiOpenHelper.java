@@ -10,6 +10,7 @@ import android.util.Log;
 
 import it.frx08.treccani.events.PreferitiChangeListener;
 import it.frx08.treccani.model.PreferitiItem;
+import it.frx08.treccani.utils.Costanti;
 
 public class PreferitiOpenHelper extends SQLiteOpenHelper {
 
@@ -89,7 +90,7 @@ public class PreferitiOpenHelper extends SQLiteOpenHelper {
 			notifyPreferitiChange();
 			
 		} catch (SQLiteException e) {
-			Log.e("TRECCANIAPPLOG", e.getMessage());
+			Log.e(Costanti.LOG_TAG, e.getMessage());
 		}
 
 	}
@@ -108,7 +109,7 @@ public class PreferitiOpenHelper extends SQLiteOpenHelper {
 			notifyPreferitiChange();
 
 		} catch (SQLiteException e) {
-			Log.e("TRECCANIAPPLOG", e.getMessage());
+			Log.e(Costanti.LOG_TAG, e.getMessage());
 		}
 	}
 
@@ -131,7 +132,7 @@ public class PreferitiOpenHelper extends SQLiteOpenHelper {
 			cursor = sqlBuilder.query(db, sqlSelect, null, null, null, null,
 					null);
 		} catch (SQLiteException e) {
-			Log.e("TRECCANIAPPLOG", e.getMessage());
+			Log.e(Costanti.LOG_TAG, e.getMessage());
 			return cursor;
 		}
 		cursor.moveToFirst();

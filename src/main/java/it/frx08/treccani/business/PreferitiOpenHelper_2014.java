@@ -10,6 +10,7 @@ import android.util.Log;
 
 import it.frx08.treccani.events.PreferitiChangeListener;
 import it.frx08.treccani.model.PreferitiItem_2014;
+import it.frx08.treccani.utils.Costanti;
 
 public class PreferitiOpenHelper_2014 extends SQLiteOpenHelper {
 
@@ -90,7 +91,7 @@ public class PreferitiOpenHelper_2014 extends SQLiteOpenHelper {
 			notifyPreferitiChange();
 			
 		} catch (SQLiteException e) {
-			Log.e("TRECCANIAPPLOG", e.getMessage());
+			Log.e(Costanti.LOG_TAG, e.getMessage());
 		}
 
 	}
@@ -108,7 +109,7 @@ public class PreferitiOpenHelper_2014 extends SQLiteOpenHelper {
 			notifyPreferitiChange();
 
 		} catch (SQLiteException e) {
-			Log.e("TRECCANIAPPLOG", e.getMessage());
+			Log.e(Costanti.LOG_TAG, e.getMessage());
 		}
 	}
 
@@ -125,7 +126,7 @@ public class PreferitiOpenHelper_2014 extends SQLiteOpenHelper {
 			notifyPreferitiChange();
 
 		} catch (SQLiteException e) {
-			Log.e("TRECCANIAPPLOG", e.getMessage());
+			Log.e(Costanti.LOG_TAG, e.getMessage());
 		}
 	}
 
@@ -149,7 +150,7 @@ public class PreferitiOpenHelper_2014 extends SQLiteOpenHelper {
 			cursor = sqlBuilder.query(db, sqlSelect, null, null, null, null,
 					null);
 		} catch (SQLiteException e) {
-			Log.e("TRECCANIAPPLOG", e.getMessage());
+			Log.e(Costanti.LOG_TAG, e.getMessage());
 			return cursor;
 		}
 		cursor.moveToFirst();

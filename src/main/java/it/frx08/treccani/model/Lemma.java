@@ -6,6 +6,8 @@ import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.util.Log;
 
+import it.frx08.treccani.utils.Costanti;
+
 /**
  * Dictionary entry read from SQLite; the KEY constants are the column names used in the queries
  * below.
@@ -184,7 +186,7 @@ public class Lemma {
 			c = qb.query(db, sqlSelect, null, null, null, null, null);
 			
 		} catch (SQLiteException e) {
-			Log.e("TRECCANIAPPLOG", e.getMessage());
+			Log.e(Costanti.LOG_TAG, e.getMessage());
 			return ret;
 		}
 		
@@ -222,7 +224,7 @@ public class Lemma {
 			c = qb.query(db, sqlSelect, null, null, null, null, null);
 			
 		} catch (SQLiteException e) {
-			Log.e("TRECCANIAPPLOG", e.getMessage());
+			Log.e(Costanti.LOG_TAG, e.getMessage());
 			return ret;
 		}
 		
@@ -269,7 +271,7 @@ public class Lemma {
 			c = qb.query(db, sqlSelect, null, null, null, null, KEY_SINONIMO
 					+ " asc");
 		} catch (SQLiteException e) {
-			Log.e("TRECCANIAPPLOG", e.getMessage());
+			Log.e(Costanti.LOG_TAG, e.getMessage());
 			return ret;
 		}
 		if (!c.moveToFirst()) {

@@ -54,7 +54,7 @@ public class Info extends ListActivity {
 			break;
 			
 		case 1:
-			Intent openStore = new Intent("android.intent.action.VIEW", Uri
+			Intent openStore = new Intent(Intent.ACTION_VIEW, Uri
 					.parse("https://play.google.com/store/apps/details?id=it.frx08.treccani.giunti&hl=it"));
 			try {
 				startActivity(openStore);
@@ -94,7 +94,7 @@ public class Info extends ListActivity {
 			dialogBuilder.setItems(getResources().getStringArray(R.array.altre_app_titolo), new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int position) {
-					Intent openWebPage = new Intent("android.intent.action.VIEW", 
+					Intent openWebPage = new Intent(Intent.ACTION_VIEW, 
 							Uri.parse(getResources().getStringArray(R.array.altre_app_url)[position]));
 					startActivity(openWebPage);
 				}
