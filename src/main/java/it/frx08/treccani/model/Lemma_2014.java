@@ -232,7 +232,6 @@ public class Lemma_2014 {
 	 * Returns every lm in table lettera in query order, or null if the query fails.
 	 */
 	public static List<String> fetchLista(SQLiteDatabase sqldb, String lettera) {
-		Lemma_2014 rv = new Lemma_2014();
 		Cursor cursor = null;
 		ArrayList<String> l = null;
 		String[] columns = { "lm"};

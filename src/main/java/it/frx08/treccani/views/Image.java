@@ -19,7 +19,6 @@ import android.widget.RelativeLayout;
 
 import com.google.analytics.tracking.android.EasyTracker;
 
-import it.frx08.treccani.business.DizionarioHandler_2014;
 import it.frx08.treccani.giunti.R;
 
 import java.io.InputStream;
@@ -100,8 +99,6 @@ public class Image extends Activity {
 								i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP))
 						.getDecorView();
 				Gallery.livello = 3;
-				new DizionarioHandler_2014(Image.this
-						.getApplicationContext());
 				Gallery.currLemma = lettera + "_" + keyIdUnivoco;
 				view.setFocusable(false);
 				Gallery.group.replaceView(view);

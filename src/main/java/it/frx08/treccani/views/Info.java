@@ -34,7 +34,7 @@ public class Info extends ListActivity {
 			setRequestedOrientation (ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
 		title = (TextView) findViewById(R.id.lista_title);
-		divider = (View) findViewById(R.id.lista_divisore);
+		divider = findViewById(R.id.lista_divisore);
 		title.setVisibility(View.GONE);
 		divider.setVisibility(View.GONE);
 		infos = Arrays.asList(getResources().getStringArray(R.array.infos));

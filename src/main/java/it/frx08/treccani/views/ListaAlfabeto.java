@@ -34,7 +34,7 @@ public class ListaAlfabeto extends ListActivity {
 		Indice.current = this;
 		Indice.livello = 1;
 		title = (TextView) this.findViewById (R.id.lista_title);
-		divider = (View) this.findViewById(R.id.lista_divisore);
+		divider = this.findViewById(R.id.lista_divisore);
 		title.setVisibility(View.GONE);
 		divider.setVisibility(View.GONE);
 		lista = cost.getDizLettere();

@@ -41,7 +41,7 @@ public class ListaAlfabeto_2014 extends ListActivity {
 		Indice.current = this;
 		Indice.livello = 1;
 		title = (TextView) this.findViewById (R.id.lista_title);
-		divider = (View) this.findViewById(R.id.lista_divisore);
+		divider = this.findViewById(R.id.lista_divisore);
 		title.setVisibility(View.GONE);
 		divider.setVisibility(View.GONE);
 		DizionarioHandler_2014 db = new DizionarioHandler_2014(getBaseContext());
@@ -88,15 +88,12 @@ public class ListaAlfabeto_2014 extends ListActivity {
 	@Override
 	protected void onListItemClick(ListView l, View v, int position, long id) {
 		super.onListItemClick(l, v, position, id);
-		Intent i = null;
-		i = new Intent(this, DettaglioLemma_2014.class);
-		int li = position+1;
+		Intent i = new Intent(this, DettaglioLemma_2014.class);
 		Log.v("DATILISTA", ""+position);
 		// x is 1-based, so an entry that ends a letter's block still belongs to that letter rather
 		// than the next one.
 		int x = position+1;
 		String LETTERS = "abcdefghijklmnopqrstuvwxyz";
-		LETTERS.indexOf(lista.get(position).charAt(0));
 		int[] tot = ctx.getResources().getIntArray(R.array.lettere);
 		int tmp = 0;
 		// find the letter of the clicked entry and its 1-based position within that letter

@@ -53,7 +53,7 @@ public class ListaLemmiApprofondimenti extends ListActivity {
 		aadapter = new ApprofondimentiArrayAdapter(this, R.layout.gallery_row, imgs);
 
 		title = (TextView) this.findViewById (R.id.lista_title);
-		divider = (View) this.findViewById(R.id.lista_divisore);
+		divider = this.findViewById(R.id.lista_divisore);
 		title.setVisibility(View.GONE);
 		divider.setVisibility(View.GONE);
 

@@ -48,7 +48,7 @@ public class ListaLemmiCronologia extends ListActivity implements CronologiaChan
 		Cronologia.current = this;
 		Cronologia.livello = 1;
 		title = (TextView) this.findViewById (R.id.lista_title);
-		divider = (View) this.findViewById(R.id.lista_divisore);
+		divider = this.findViewById(R.id.lista_divisore);
 		title.setVisibility(View.GONE);
 		divider.setVisibility(View.GONE);
 		

@@ -50,7 +50,7 @@ public class ListaLemmiCronologia_2014 extends ListActivity implements Cronologi
 		Cronologia_2014.current = this;
 		Cronologia_2014.livello = 1;
 		title = (TextView) this.findViewById (R.id.lista_title);
-		divider = (View) this.findViewById(R.id.lista_divisore);
+		divider = this.findViewById(R.id.lista_divisore);
 		title.setVisibility(View.GONE);
 		divider.setVisibility(View.GONE);
 		

@@ -87,7 +87,6 @@ public class MuroScorrevole extends LinearLayout {
 				 * SETTO LE POSIZIONI DI PARTENZA & LA DIREZIONE
 				 */
 				for (int c = 0; c < direzione.length; c++) {
-					hsvs[c].getChildAt(0).getWidth();
 					try {
 						hsvs[c].scrollTo(r.nextInt(hsvs[c].getChildAt(0).getWidth()), 0);
 					} catch (Exception e) {
@@ -270,7 +269,7 @@ public class MuroScorrevole extends LinearLayout {
 				txt.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 30);
 				txt.setPadding(space+space, 0, space+space, 0);
 
-				int colore=Color.parseColor("#95BEFE");;
+				int colore=Color.parseColor("#95BEFE");
 				int codice=Color.parseColor("#95BEFE");
 				int codicei=Color.parseColor("#78A0E8");
 				int codiceu=Color.parseColor("#4271B5");

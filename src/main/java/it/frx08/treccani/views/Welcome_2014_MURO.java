@@ -156,7 +156,7 @@ public class Welcome_2014_MURO extends Activity {
 					
 				// The first character of the clicked word selects the letter table, and the whole
 				// word is the lookup key.
-				Lemma_2014 lemma = Lemma_2014.fetchLemmaFromDBFromString(db.getReadableDatabase(), new StringBuilder (suggerimento.substring(0, 1)).toString(), suggerimento);
+				Lemma_2014 lemma = Lemma_2014.fetchLemmaFromDBFromString(db.getReadableDatabase(), suggerimento.substring(0, 1), suggerimento);
 
 				
 				
