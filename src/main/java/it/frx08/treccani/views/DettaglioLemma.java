@@ -225,7 +225,7 @@ public class DettaglioLemma extends Activity implements SharedPreferences.OnShar
 			public void onClick(View v){
 				if(lemma.getScheda().contains("1"))
 				{
-					animatedStartActivity();
+					showScheda();
 				}
 				else{
 					Toast toast = Toast.makeText(getApplicationContext(), "Icona scheda \n Non è disponibile una scheda di approfondimento ", Toast.LENGTH_SHORT);
@@ -470,10 +470,10 @@ public class DettaglioLemma extends Activity implements SharedPreferences.OnShar
 	 * Opens the detail sheet, an HTML asset named after the entry's unique id, in the Web
 	 * activity.
 	 */
-	private void animatedStartActivity(){
-        Intent panoIntent = new Intent(this, Web.class);
-        panoIntent.putExtra("url", "schede/"+lemma.getId_univoco()+".html");
-        startActivity(panoIntent);
+	private void showScheda(){
+        Intent schedaIntent = new Intent(this, Web.class);
+        schedaIntent.putExtra("url", "schede/"+lemma.getId_univoco()+".html");
+        startActivity(schedaIntent);
 	}
 	
 	

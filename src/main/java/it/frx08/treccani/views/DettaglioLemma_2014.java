@@ -319,7 +319,7 @@ public class DettaglioLemma_2014 extends Activity implements SharedPreferences.O
 					// Asset presence is checked again at click time, so a missing card shows a
 					// toast instead of opening an empty page.
 					if(Arrays.asList(getResources().getAssets().list("html/schede")).contains(lemma.getIdx()+".html")) {
-						animatedStartActivity();
+						showScheda();
 					}else {
 						toast = Toast.makeText(getApplicationContext(), "Icona scheda \n Non è disponibile una scheda di approfondimento ",Toast.LENGTH_SHORT);
 						toast.show();
@@ -506,10 +506,10 @@ public class DettaglioLemma_2014 extends Activity implements SharedPreferences.O
 	 * Opens the card page in Web, with a path relative to what that activity expects, for example
 	 * "schede/123.html".
 	 */
-	private void animatedStartActivity() {
-		Intent panoIntent = new Intent(this, Web.class); 
-		panoIntent.putExtra("url", "schede/" + lemma.getIdx() + ".html");
-		startActivity(panoIntent);
+	private void showScheda() {
+		Intent schedaIntent = new Intent(this, Web.class); 
+		schedaIntent.putExtra("url", "schede/" + lemma.getIdx() + ".html");
+		startActivity(schedaIntent);
 	}
 	/**
 	 * Looks for "<idx>.png" in assets/images/voc_grigio and loads at most one match. With a null

@@ -28,7 +28,7 @@ import java.util.List;
 public class ListaLemmiApprofondimenti extends ListActivity {
 
 	private TextView title;
-	private List<String> imgs;
+	private List<String> schede;
 	private View divider;
 	DizionarioHandler_2014 db;
 	private List<String> infos;
@@ -42,15 +42,15 @@ public class ListaLemmiApprofondimenti extends ListActivity {
 		getListView().setFastScrollEnabled(true);
 		db = new DizionarioHandler_2014(getBaseContext());
 		try {
-			// If listing the assets fails, imgs stays null and the adapter is built with a null
+			// If listing the assets fails, schede stays null and the adapter is built with a null
 			// list.
-			imgs = Arrays.asList(getResources().getAssets().list("html/schede"));
-			System.out.println("lista lunga "+imgs.size());
+			schede = Arrays.asList(getResources().getAssets().list("html/schede"));
+			System.out.println("lista lunga "+schede.size());
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 
-		aadapter = new ApprofondimentiArrayAdapter(this, R.layout.gallery_row, imgs);
+		aadapter = new ApprofondimentiArrayAdapter(this, R.layout.gallery_row, schede);
 
 		title = (TextView) this.findViewById (R.id.lista_title);
 		divider = this.findViewById(R.id.lista_divisore);
@@ -68,12 +68,12 @@ public class ListaLemmiApprofondimenti extends ListActivity {
 		// Reads the label straight from the row layout: first child of the first child. This
 		// depends on the structure of gallery_row.
 		TextView txt = (TextView) ((LinearLayout)((LinearLayout) v).getChildAt(0)).getChildAt(0);
-		String suggerimento = txt.getText().toString();
+		String parola = txt.getText().toString();
 
 		// The first character of the label is used as the letter for the lookup and also passed on
 		// to Scheda.
-		lemma = Lemma_2014.fetchLemmaFromDBFromString(db.getReadableDatabase(), ""+suggerimento.substring(0,1), suggerimento);
-		i.putExtra("lettera", suggerimento.subSequence(0, 1)+"");
+		lemma = Lemma_2014.fetchLemmaFromDBFromString(db.getReadableDatabase(), ""+parola.substring(0,1), parola);
+		i.putExtra("lettera", parola.subSequence(0, 1)+"");
 		i.putExtra("li",lemma.getId_univoco());
 		View view = Approfondimenti.group.getLocalActivityManager().startActivity("Scheda", i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)).getDecorView();
 		Approfondimenti.livello = 2;

@@ -73,12 +73,12 @@ public class ListaLemmiGallery extends ListActivity{
 		// Assumes the row layout nests the word as the first child of the first child
 		// LinearLayout; changing gallery_row breaks this cast chain.
 		TextView txt= (TextView) ((LinearLayout)((LinearLayout) v).getChildAt(0)).getChildAt(0);
-		String suggerimento=txt.getText().toString();
+		String parola=txt.getText().toString();
 		
 		// The first character of the shown word picks the letter table, so the text must not be
 		// empty or substring(0, 1) throws.
-		lemma = Lemma_2014.fetchLemmaFromDBFromString(db.getReadableDatabase(), ""+suggerimento.substring(0, 1), suggerimento);
-		i.putExtra("lettera", ""+suggerimento.subSequence(0, 1));
+		lemma = Lemma_2014.fetchLemmaFromDBFromString(db.getReadableDatabase(), ""+parola.substring(0, 1), parola);
+		i.putExtra("lettera", ""+parola.subSequence(0, 1));
 		i.putExtra("li", lemma.getId_univoco());
 		
 		
