@@ -271,14 +271,12 @@ public class Welcome_2014 extends Activity {
 		
 		if (db == null) db = new DizionarioHandler_2014(getBaseContext());
 		//prendiamo il numero dei lemmi per la lettera random estratta
-		int lemiInx = (int) db.getTableCount(lettere.get(letIndx));
+		int numeroLemmi = (int) db.getTableCount(lettere.get(letIndx));
 		//estraiamo un lemma random all'interno della lettera random
-		int lemIndxInt = r.nextInt(lemiInx);
+		int lemIndxInt = r.nextInt(numeroLemmi);
 		
 		//query al db per estrarre effettivamente il lemma
-		Lemma_2014 oggLemma = db.fetchLemmaWithId(lettere.get(letIndx), lemIndxInt);
-		
-		currLemma = oggLemma;
+		currLemma = db.fetchLemmaWithId(lettere.get(letIndx), lemIndxInt);
 
 		
 		id_p = currLemma.getId_univoco();
@@ -321,8 +319,7 @@ public class Welcome_2014 extends Activity {
 		int indice = Integer.parseInt(file.split("_")[1].split(".png")[0]);
 		
 		// The letter before the underscore selects the table and the number the row.
-		Lemma_2014 lemTmp =db.fetchLemmaWithId(file.split("_")[0], indice); // col numero univoco prendiamo il lemma
-		currLemmaImg = lemTmp;
+		currLemmaImg = db.fetchLemmaWithId(file.split("_")[0], indice); // col numero univoco prendiamo il lemma
 		id_i = currLemmaImg.getId_univoco();
 		l_i = file.split("_")[0];
 		

@@ -150,17 +150,16 @@ public class Welcome_2014_MURO extends Activity {
 			@Override
 			public void onParolaClickListener(String parola) {
 				Intent i = new Intent(Welcome_2014_MURO.this, DettaglioLemma_2014.class);
-				String suggerimento = parola;
 				// The first click opens the handler; later clicks reuse it, and onDestroy closes it.
 				if (db == null) db = new DizionarioHandler_2014(getBaseContext());
 					
 				// The first character of the clicked word selects the letter table, and the whole
 				// word is the lookup key.
-				Lemma_2014 lemma = Lemma_2014.fetchLemmaFromDBFromString(db.getReadableDatabase(), suggerimento.substring(0, 1), suggerimento);
+				Lemma_2014 lemma = Lemma_2014.fetchLemmaFromDBFromString(db.getReadableDatabase(), parola.substring(0, 1), parola);
 
 				
 				
-				i.putExtra("lettera", ""+suggerimento.subSequence(0, 1));
+				i.putExtra("lettera", ""+parola.subSequence(0, 1));
 				i.putExtra("li", lemma.getId_univoco());
 				
 				Window w = Home.parent.getLocalActivityManager().startActivity("DettaglioLemma_2014", i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
