@@ -226,6 +226,7 @@ public class MuroScorrevole extends LinearLayout {
 		LinearLayout.LayoutParams paramsRiga = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT, altezza);
 
+		int parolePerRiga = strings.length / righe;
 		for (int i = 0; i < righe; i++) {
 			HorizontalScrollView hsvriga = new HorizontalScrollView(ctx);
 			LinearLayout ll = new LinearLayout(ctx);
@@ -241,7 +242,7 @@ public class MuroScorrevole extends LinearLayout {
 			hsvriga.addView(ll);
 			llbase.addView(hsvriga);
 
-			for (int j = 0; j < strings.length / righe; j++) {
+			for (int j = 0; j < parolePerRiga; j++) {
 				LinearLayout lltxt = new LinearLayout(ctx);
 				int space = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, ctx
 						.getResources().getDisplayMetrics());
@@ -257,8 +258,8 @@ public class MuroScorrevole extends LinearLayout {
 				txt.setGravity(Gravity.CENTER);
 				txt.setLayoutParams(paramstxt);
 				try {
-					// Row i starts after the i rows of strings.length / righe words before it.
-					txt.setText(strings[(i * (strings.length / righe)) + j].split(";")[0]);
+					// Row i starts after the i rows of parolePerRiga words before it.
+					txt.setText(strings[(i * parolePerRiga) + j].split(";")[0]);
 				} catch (Exception e) {
 					e.printStackTrace();
 					txt.setText("fiore");
@@ -275,8 +276,8 @@ public class MuroScorrevole extends LinearLayout {
 				int codiceu=Color.parseColor("#4271B5");
 				int codiceiu=Color.parseColor("#B5D1FE");
 
-				int immagine = Integer.parseInt(strings[(i * (strings.length / righe)) + j].split(";")[2]);
-				int suono = Integer.parseInt(strings[(i * (strings.length / righe)) + j].split(";")[3]);
+				int immagine = Integer.parseInt(strings[(i * parolePerRiga) + j].split(";")[2]);
+				int suono = Integer.parseInt(strings[(i * parolePerRiga) + j].split(";")[3]);
 				
 				// Colour encodes the flags: both image and sound, only image, only sound, or
 				// neither.
